@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -711,6 +712,8 @@ public class MaterialRheologyWindow extends JDialog {
 
     genericColourChooser.theColourChooser.getSelectionModel().addChangeListener(genericColourChangeListener);
 
+    makeCorrectNumberOfPPMColours();
+
   }
 
   private void initComponents() {//GEN-BEGIN:initComponents
@@ -798,7 +801,7 @@ public class MaterialRheologyWindow extends JDialog {
     ppmColoursDialog.setBounds(150, 150, 330, 260);
     // The box starts with a single item, matching the one PPMColours that the list needs before
     // getCurrentlySelectedPPMColours is called.
-    ppmColoursComboBox.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "PPM File 11" }));
+    ppmColoursComboBox.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "PPM File 1" }));
     ppmColoursComboBox.addItemListener(new java.awt.event.ItemListener() {
       public void itemStateChanged(java.awt.event.ItemEvent evt) {
         ppmColoursComboBoxItemStateChanged(evt);
@@ -1738,10 +1741,11 @@ public class MaterialRheologyWindow extends JDialog {
     // rheologyPhases and would fail on an empty list.
     if (rheologyPhases.size() >= 2) {
       int selectedPhase = rheologicalComponentsComboBox.getSelectedIndex();
-      // Removes from both the list and the box at the same index, keeping them aligned. Removing
-      // the item moves the selection, and the item listener refreshes the boxes.
-      rheologyPhases.remove(selectedPhase);
+      // Removes from both the box and the list at the same index, keeping them aligned. Removing
+      // the item moves the selection, and the item listener refreshes the boxes from the phase at
+      // the new index, so the list still holds the deleted phase at that moment.
       rheologicalComponentsComboBox.removeItemAt(selectedPhase);
+      rheologyPhases.remove(selectedPhase);
     } else {
       JOptionPane.showMessageDialog(this, "You cannot delete the only phase. At least one phase must be defined for each material.", "Error", JOptionPane.ERROR_MESSAGE);
     }

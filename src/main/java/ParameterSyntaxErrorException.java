@@ -1,0 +1,5 @@
+/**
+    A setting whose value could not be read
+ */
+class ParameterSyntaxErrorException extends Exception {
+}
