@@ -219,6 +219,10 @@ public class MainWindow extends JFrame {
      */
     String open(File file) throws IOException {
         Files files = new Files(new String(java.nio.file.Files.readAllBytes(file.toPath())), scaling);
+        // The old materials go first, so the shared settings below update no window that is dropped
+        while (!materials.isEmpty()) {
+            deleteMaterial((Material)materials.lastElement());
+        }
         files.parseAndSetBoolean("yield_stress", yieldStressCheckBox);
         try {
             ppmFilesSpinner.setValue(Integer.valueOf(files.parseInteger("ppm_files")));
@@ -227,15 +231,13 @@ public class MainWindow extends JFrame {
         } catch (ParameterSyntaxErrorException ex) {
             // Do nothing
         }
-        while (!materials.isEmpty()) {
-            deleteMaterial((Material)materials.lastElement());
-        }
         numberOfNextMaterial = 1;
         EllipsisUnitScaler elus = scaling.getEllipsisUnitScaler();
         for (int materialNumber = 1; !files.getAllLinesForSettingsWithThisPrefix("material" + materialNumber + "_").equals(""); materialNumber++) {
+            String prefix = "material" + materialNumber + "_";
             Material material = addMaterial();
-            material.rheologyWindow.parseAndRemoveRheologySettings("material" + materialNumber + "_", files, scaling, elus);
-            material.thermodynamicAndMeltPropertiesDialog.parseAndRemoveRheologySettings("material" + materialNumber + "_", files, scaling, elus);
+            material.rheologyWindow.parseAndRemoveRheologySettings(prefix, files, scaling, elus);
+            material.thermodynamicAndMeltPropertiesDialog.parseAndRemoveRheologySettings(prefix, files, scaling, elus);
         }
         return files.linesWithErrors;
     }
@@ -245,9 +247,10 @@ public class MainWindow extends JFrame {
         String settings = "yield_stress=" + Statics.boolean2OnOff(yieldStressCheckBox.isSelected()) + "\n";
         settings += "ppm_files=" + ppmFilesSpinner.getValue() + "\n";
         for (int materialNumber = 1; materialNumber <= materials.size(); materialNumber++) {
+            String prefix = "material" + materialNumber + "_";
             Material material = (Material)materials.get(materialNumber - 1);
-            settings += "\n" + material.rheologyWindow.getEllipsisFileSettings("material" + materialNumber + "_", scaling, elus);
-            settings += material.thermodynamicAndMeltPropertiesDialog.getEllipsisFileSettings("material" + materialNumber + "_", scaling, elus);
+            settings += "\n" + material.rheologyWindow.getEllipsisFileSettings(prefix, scaling, elus);
+            settings += material.thermodynamicAndMeltPropertiesDialog.getEllipsisFileSettings(prefix, scaling, elus);
         }
         java.nio.file.Files.write(file.toPath(), settings.getBytes());
     }
@@ -386,9 +389,10 @@ public class MainWindow extends JFrame {
         void parseAndSetBoolean(String key, JCheckBox checkBox) {
             try {
                 String line = removeLine(key, false);
-                if (valueOf(line).equals("on")) {
+                String value = valueOf(line);
+                if (value.equals("on")) {
                     checkBox.setSelected(true);
-                } else if (valueOf(line).equals("off")) {
+                } else if (value.equals("off")) {
                     checkBox.setSelected(false);
                 } else {
                     linesWithErrors += line + "\n";
