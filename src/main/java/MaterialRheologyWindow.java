@@ -229,9 +229,11 @@ public class MaterialRheologyWindow extends JDialog {
     }
     try {
       String colour = files.parseAndRemoveEllipsisGUIList(materialParameterPrefix + "colour", 1);
-      // Setting the chooser colour triggers the change listener. The material button is updated
-      // only if the listener is in material-colour mode, which is its default of 0.
+      // Setting the chooser colour triggers the change listener, so it is put back in material-colour
+      // mode first. A colour equal to the chooser's own triggers nothing, so the button is set after.
+      genericColourChangeListener.whatColourChooserIsBeingUsedFor = genericColourChangeListener.materialColour;
       genericColourChooser.theColourChooser.setColor(Color.decode(colour));
+      theColourChooserChange(null);
     } catch (NumberFormatException exception) {
       // Do nothing
     } catch (ParameterNotFoundException exception) {

@@ -89,6 +89,21 @@ public class MaterialRheologyWindowTest {
   }
 
   @Test
+  public void aLoadedColourGoesToTheMaterialButton() throws Exception {
+    MainWindow.ScalingUI scaling = new MainWindow.ScalingUI();
+    MaterialRheologyWindow window = new MaterialRheologyWindow(true, 1);
+    // The chooser was last opened for a PPM colour
+    ((JButton)field(window, "coldColourButton")).doClick();
+    window.genericColourChooser.hide();
+    window.parseAndRemoveRheologySettings(prefix, new MainWindow.Files("# Ellipsis GUI parameter:" + prefix + "colour=-16776961\n", scaling), scaling, scaling.getEllipsisUnitScaler());
+    assertEquals(Color.blue, window.materialColourButton.getBackground());
+
+    // White is the chooser's own starting colour, so setting it changes nothing in the chooser
+    MaterialRheologyWindow white = read("# Ellipsis GUI parameter:" + prefix + "colour=-1\n", scaling, new MainWindow.Files[1]);
+    assertEquals(Color.white, white.materialColourButton.getBackground());
+  }
+
+  @Test
   public void phasesInsertDeleteAndKeepTheirOwnValues() throws Exception {
     MaterialRheologyWindow window = new MaterialRheologyWindow(true, 1);
     JButton insertPhaseButton = (JButton)field(window, "insertPhaseButton");
