@@ -11,11 +11,11 @@ class Useful {
      * exponent 5, so the result is "1.2346E5". 0.001 gives exponent -3, so the result is "0.001".
      */
     static String double2String(double theDouble) {
+        String doubleString = "" + theDouble;
         if (Double.isNaN(theDouble) || Double.isInfinite(theDouble)) {
             // No digits to format, so the value is given as Java writes it, for example "Infinity"
-            return "" + theDouble;
+            return doubleString;
         }
-        String doubleString = "" + theDouble;
         String mantissa = getMantissa(doubleString);
         int exponent = getExponent(doubleString);
         String sign = getSign(doubleString);
