@@ -1701,7 +1701,7 @@ public class MaterialRheologyWindow extends JDialog {
    * NumberFormatException on non-numeric text.
    */
   private void storeCurrentPhaseDetails() {
-    RheologyPhase selectedComponent = (RheologyPhase)(RheologyPhase)rheologyPhases.get(rheologicalComponentsComboBox.getSelectedIndex());
+    RheologyPhase selectedComponent = (RheologyPhase)rheologyPhases.get(rheologicalComponentsComboBox.getSelectedIndex());
     if (arrheniusButton.isSelected()) {
       selectedComponent.rheol_T_type = 2;
     } else {

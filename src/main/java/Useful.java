@@ -153,8 +153,7 @@ class Useful {
         doubleString = removeExponent(doubleString);
         doubleString = removeLeadingZeros(doubleString);
         doubleString = removeTrailingZeros(doubleString);
-        String mantissaDigits = getDigits(doubleString);
-        return trim(mantissaDigits);
+        return trim(getDigits(doubleString));
     }
 
     private static String getDigits(String doubleString) {
@@ -217,8 +216,7 @@ class Useful {
             char roundingChar = string.charAt(numberOfSignificantFigures);
             string = string.substring(0, numberOfSignificantFigures);
             if (roundingChar >= '5') {
-                int index = numberOfSignificantFigures - 1;
-                string = round(string, index);
+                string = round(string, numberOfSignificantFigures - 1);
             }
             return string;
         }
