@@ -28,7 +28,7 @@ public class ThermodynamicAndMeltPropertiesDialog extends javax.swing.JDialog {
         String settings = "\n# Thermodynamic and Melt Properties Parameters\n\n";
         // Each value is passed through scaling.toFile with its own unit scaler. The parse methods
         // use the same scaler per key, so a save followed by a load keeps the value.
-        settings += materialParameterPrefix + "therm_exp=" + scaling.toFile(thermodynamicExpansionTextField.getText(), elus.sThermalExpansionCoefficient()) + "\n";
+        settings += materialParameterPrefix + "therm_exp=" + scaling.toFile(thermalExpansionTextField.getText(), elus.sThermalExpansionCoefficient()) + "\n";
         settings += materialParameterPrefix + "therm_diff=" + scaling.toFile(thermalDiffusivityTextField.getText(), elus.sThermalDiffusity()) + "\n";
         settings += materialParameterPrefix + "Cp=" + scaling.toFile(cpTextBox.getText(), elus.sSpecificHeat()) + "\n";
         // The extra newline leaves a blank line between the thermodynamic block and the melt
@@ -95,7 +95,7 @@ public class ThermodynamicAndMeltPropertiesDialog extends javax.swing.JDialog {
      * and then delegates the melt keys.
      */
     void parseAndRemoveRheologySettings(String materialParameterPrefix, MainWindow.Files files, MainWindow.ScalingUI scaling, EllipsisUnitScaler elus) {
-        files.parseAndSetReal(materialParameterPrefix + "therm_exp", thermodynamicExpansionTextField, elus.sThermalExpansionCoefficient());
+        files.parseAndSetReal(materialParameterPrefix + "therm_exp", thermalExpansionTextField, elus.sThermalExpansionCoefficient());
         files.parseAndSetReal(materialParameterPrefix + "therm_diff", thermalDiffusivityTextField, elus.sThermalDiffusity());
         files.parseAndSetReal(materialParameterPrefix + "Cp", cpTextBox, elus.sSpecificHeat());
         files.parseAndSetReal(materialParameterPrefix + "Qt", qtTextBox, elus.sHeatGeneration());
@@ -109,11 +109,11 @@ public class ThermodynamicAndMeltPropertiesDialog extends javax.swing.JDialog {
     private void initComponents() {
         depletionModelButtonGroup = new javax.swing.ButtonGroup();
         jPanel10 = new javax.swing.JPanel();
-        thermodynamicExpansionLabel = new javax.swing.JLabel();
+        thermalExpansionLabel = new javax.swing.JLabel();
         thermalDiffusivityLabel = new javax.swing.JLabel();
         jLabel41 = new javax.swing.JLabel();
         jLabel42 = new javax.swing.JLabel();
-        thermodynamicExpansionTextField = new javax.swing.JTextField();
+        thermalExpansionTextField = new javax.swing.JTextField();
         thermalDiffusivityTextField = new javax.swing.JTextField();
         qtTextBox = new javax.swing.JTextField();
         cpTextBox = new javax.swing.JTextField();
@@ -160,12 +160,12 @@ public class ThermodynamicAndMeltPropertiesDialog extends javax.swing.JDialog {
         jPanel10.setLayout(null);
 
         jPanel10.setBorder(new javax.swing.border.TitledBorder("Thermodynamics"));
-        thermodynamicExpansionLabel.setText("Thermal Expansion (\u03b1):");
-        thermodynamicExpansionLabel.setToolTipText("Set this to -1 to obtain an infinite viscosity");
-        thermodynamicExpansionLabel.setMaximumSize(new Dimension(170, 15));
-        thermodynamicExpansionLabel.setMinimumSize(new Dimension(170, 15));
-        jPanel10.add(thermodynamicExpansionLabel);
-        thermodynamicExpansionLabel.setBounds(10, 20, 170, 15);
+        thermalExpansionLabel.setText("Thermal Expansion (\u03b1):");
+        thermalExpansionLabel.setToolTipText("Set this to -1 to obtain an infinite viscosity");
+        thermalExpansionLabel.setMaximumSize(new Dimension(170, 15));
+        thermalExpansionLabel.setMinimumSize(new Dimension(170, 15));
+        jPanel10.add(thermalExpansionLabel);
+        thermalExpansionLabel.setBounds(10, 20, 170, 15);
 
         thermalDiffusivityLabel.setText("Thermal Diffusivivity (\u03ba):");
         thermalDiffusivityLabel.setToolTipText("Set this to -1 to obtain an infinite viscosity");
@@ -184,15 +184,15 @@ public class ThermodynamicAndMeltPropertiesDialog extends javax.swing.JDialog {
         jPanel10.add(jLabel42);
         jLabel42.setBounds(10, 80, 170, 15);
 
-        thermodynamicExpansionTextField.setText("0");
-        thermodynamicExpansionTextField.addFocusListener(new java.awt.event.FocusAdapter() {
+        thermalExpansionTextField.setText("0");
+        thermalExpansionTextField.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
-                thermodynamicExpansionTextFieldFocusLost(evt);
+                thermalExpansionTextFieldFocusLost(evt);
             }
         }
         );
-        jPanel10.add(thermodynamicExpansionTextField);
-        thermodynamicExpansionTextField.setBounds(190, 20, 60, 19);
+        jPanel10.add(thermalExpansionTextField);
+        thermalExpansionTextField.setBounds(190, 20, 60, 19);
 
         thermalDiffusivityTextField.setText("0");
         thermalDiffusivityTextField.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -324,11 +324,11 @@ public class ThermodynamicAndMeltPropertiesDialog extends javax.swing.JDialog {
      * Runs on focus loss. Text that Double.parseDouble rejects is replaced with "0" and the user
      * is warned. The other three focus handlers follow the same rule.
      */
-    private void thermodynamicExpansionTextFieldFocusLost(FocusEvent evt) {
+    private void thermalExpansionTextFieldFocusLost(FocusEvent evt) {
         try {
-            Double.parseDouble(thermodynamicExpansionTextField.getText());
+            Double.parseDouble(thermalExpansionTextField.getText());
         } catch (NumberFormatException ex) {
-            thermodynamicExpansionTextField.setText("0");
+            thermalExpansionTextField.setText("0");
             MessageBoxes.warnAboutDoubleSetToZero(this);
         }
     }
@@ -401,7 +401,7 @@ public class ThermodynamicAndMeltPropertiesDialog extends javax.swing.JDialog {
     private NumberBoxBean lp3NumberBoxBean;
     private javax.swing.JRadioButton pressureDepletionModelRadioButton;
     private javax.swing.JLabel thermalDiffusivityLabel;
-    private javax.swing.JLabel thermodynamicExpansionLabel;
+    private javax.swing.JLabel thermalExpansionLabel;
     private javax.swing.JButton thermodynamicAndMeltPropertiesDialogCloseButton;
     private javax.swing.JPanel solidusJPanel;
     private NumberBoxBean sp0NumberBoxBean;
@@ -409,7 +409,7 @@ public class ThermodynamicAndMeltPropertiesDialog extends javax.swing.JDialog {
     private NumberBoxBean sp2NumberBoxBean;
     private NumberBoxBean sp3NumberBoxBean;
     private javax.swing.JTextField thermalDiffusivityTextField;
-    private javax.swing.JTextField thermodynamicExpansionTextField;
+    private javax.swing.JTextField thermalExpansionTextField;
     private javax.swing.JTextField qtTextBox;
     private javax.swing.JTextField cpTextBox;
     private NumberBoxBean densityChangeNumberBoxBean;
