@@ -66,7 +66,7 @@ class EllipsisUnitScaler {
         };
     }
 
-    UnitScaler sThermalDiffusity() {
+    UnitScaler sThermalDiffusivity() {
         return new UnitScaler() {
             public double scale(double aScalar) {
                 return aScalar / thermalDiffusivity;

@@ -29,7 +29,7 @@ public class ThermodynamicAndMeltPropertiesDialog extends javax.swing.JDialog {
         // Each value is passed through scaling.toFile with its own unit scaler. The parse methods
         // use the same scaler per key, so a save followed by a load keeps the value.
         settings += materialParameterPrefix + "therm_exp=" + scaling.toFile(thermalExpansionTextField.getText(), elus.sThermalExpansionCoefficient()) + "\n";
-        settings += materialParameterPrefix + "therm_diff=" + scaling.toFile(thermalDiffusivityTextField.getText(), elus.sThermalDiffusity()) + "\n";
+        settings += materialParameterPrefix + "therm_diff=" + scaling.toFile(thermalDiffusivityTextField.getText(), elus.sThermalDiffusivity()) + "\n";
         settings += materialParameterPrefix + "Cp=" + scaling.toFile(cpTextBox.getText(), elus.sSpecificHeat()) + "\n";
         // The extra newline leaves a blank line between the thermodynamic block and the melt
         // block.
@@ -96,7 +96,7 @@ public class ThermodynamicAndMeltPropertiesDialog extends javax.swing.JDialog {
      */
     void parseAndRemoveRheologySettings(String materialParameterPrefix, MainWindow.Files files, MainWindow.ScalingUI scaling, EllipsisUnitScaler elus) {
         files.parseAndSetReal(materialParameterPrefix + "therm_exp", thermalExpansionTextField, elus.sThermalExpansionCoefficient());
-        files.parseAndSetReal(materialParameterPrefix + "therm_diff", thermalDiffusivityTextField, elus.sThermalDiffusity());
+        files.parseAndSetReal(materialParameterPrefix + "therm_diff", thermalDiffusivityTextField, elus.sThermalDiffusivity());
         files.parseAndSetReal(materialParameterPrefix + "Cp", cpTextBox, elus.sSpecificHeat());
         files.parseAndSetReal(materialParameterPrefix + "Qt", qtTextBox, elus.sHeatGeneration());
         parseAndRemoveMeltPropertySettings(materialParameterPrefix, files, scaling, elus);
