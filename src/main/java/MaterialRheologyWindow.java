@@ -229,8 +229,9 @@ public class MaterialRheologyWindow extends JDialog {
     }
     try {
       String colour = files.parseAndRemoveEllipsisGUIList(materialParameterPrefix + "colour", 1);
-      // Setting the chooser colour triggers the change listener, so it is put back in material-colour
-      // mode first. A colour equal to the chooser's own triggers nothing, so the button is set after.
+      // Setting the chooser colour triggers the change listener, so it is put back in
+      // material-colour mode first. A colour equal to the chooser's own triggers nothing, so the
+      // button is set after.
       genericColourChangeListener.whatColourChooserIsBeingUsedFor = genericColourChangeListener.materialColour;
       genericColourChooser.theColourChooser.setColor(Color.decode(colour));
       theColourChooserChange(null);
